@@ -13,9 +13,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+// One at a time, in launch order, so that an upgrade from 4 reloads the images before 5_6 runs.
+private val migrateDispatcher = Dispatchers.IO.limitedParallelism(1)
+
 fun CoroutineScope.migrateUpdate(
     context: Context, categoriesToo: Boolean, imagesToo: Boolean, isUpdate: Boolean
-) = launch(Dispatchers.IO) {
+) = launch(migrateDispatcher) {
 
     l("migrateUpdate")
 

@@ -7,6 +7,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitClient {
 
+    /** The app's one Retrofit for [BASE_URL]. */
+    val retrofit: Retrofit = createRetrofit()
+
     companion object {
         /**
          * Retrofit requires a base URL whose path ends in a slash; relative endpoint paths are
