@@ -26,7 +26,7 @@ fun awaitUntil(condition: () -> Boolean) {
     }
 }
 
-/** The app's start loads the files and ends by recording the month. */
+/** The app's start loads the files and ends by recording the current month. */
 fun awaitLoaded() = awaitUntil { !DatabaseState.isDatabaseInitializing && io { database().getMonth() } == null }
 
 val fileImageUrls = listOf("https://img.example/1.jpg", "https://img.example/2.gif")

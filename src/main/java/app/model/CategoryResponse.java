@@ -1,6 +1,5 @@
 package app.model;
 
-/** One entry of the bundled categories file. */
 public class CategoryResponse {
     private String title;
     private String coverLink;

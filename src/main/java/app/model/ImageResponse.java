@@ -1,6 +1,5 @@
 package app.model;
 
-/** One entry of the bundled images file. */
 public class ImageResponse {
     private String contentUrl;
     private String contentSize;
