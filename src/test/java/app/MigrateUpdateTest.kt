@@ -1,5 +1,6 @@
 package app
 
+import android.content.ContextWrapper
 import app.database.Category
 import app.database.DatabaseState
 import app.database.migrateUpdate
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 class MigrateUpdateTest {
@@ -45,5 +47,14 @@ class MigrateUpdateTest {
 
         assertEquals(listOf("Nature", "Old", "Space"), categories())
         assertEquals(fileImageUrls + leftFile.contentUrl + favoriteLeftFile.contentUrl, images().map { it.contentUrl })
+    }
+
+    @Test
+    fun aMissingImagesFileKeepsTheImages() {
+        val before = images()
+        runBlocking { GlobalScope.migrateUpdate(object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+            override fun getAssets() = throw FileNotFoundException()
+        }, false, true, false).join() }
+        assertEquals(before, images())
     }
 }

@@ -59,10 +59,6 @@ fun CoroutineScope.migrateUpdate(
         // Existing images by content url, so their favorite and set state carry over
         val favoritesMap = database.db.imageDao().getAll().map { it.contentUrl to it }.toMap()
         try {
-            // favoritesMap was read before this delete, so saved favorite and set state survive
-            // it. isUpdate chooses deleteForUpdate over deleteAll.
-            if (isUpdate) database.db.imageDao().deleteForUpdate()
-            else database.db.imageDao().deleteAll()
             val images = mutableListOf<Image>()
 
 //          ====================================================================================================
@@ -92,6 +88,11 @@ fun CoroutineScope.migrateUpdate(
                 ))
             }
 
+            // The file is parsed first, so if that throws, the old images stay.
+            // favoritesMap was read before this delete, so saved favorite and set state survive
+            // it. isUpdate chooses deleteForUpdate over deleteAll.
+            if (isUpdate) database.db.imageDao().deleteForUpdate()
+            else database.db.imageDao().deleteAll()
             // Saved state is already copied into each Image above, so the favorites and
             // cameFromHome lists are passed empty.
             database.updateImages(newImages = images, favorites = mutableListOf(), cameFromHome = mutableListOf())
