@@ -7,8 +7,8 @@ class AppPreferences(context: Context) {
 
     companion object {
         @Volatile
-        private var instance: app.database.AppPreferences? = null
-        fun getInstance(context: Context): app.database.AppPreferences {
+        private var instance: AppPreferences? = null
+        fun getInstance(context: Context): AppPreferences {
             return instance ?: synchronized(this) {
                 // The context from the first call is kept for the life of the process. Contexts
                 // passed later are ignored.
