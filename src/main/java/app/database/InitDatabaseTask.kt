@@ -28,7 +28,7 @@ fun CoroutineScope.initDatabase(
 //    ====================================================================================================
 
     try {
-        var categoriesResponse = Gson().fromJson<List<CategoryResponse>>(
+        val categoriesResponse = Gson().fromJson<List<CategoryResponse>>(
             context.readFile("categories"),
             object : TypeToken<List<CategoryResponse>>() {}.type
         )

@@ -37,7 +37,7 @@ fun CoroutineScope.migrateUpdate(
 
     if (categoriesToo) {
         try {
-            var categoriesResponse = Gson().fromJson<List<CategoryResponse>>(context.readFile("categories"), object : TypeToken<List<CategoryResponse>>() {}.type)
+            val categoriesResponse = Gson().fromJson<List<CategoryResponse>>(context.readFile("categories"), object : TypeToken<List<CategoryResponse>>() {}.type)
             val categories = categoriesResponse.map {
                 // This is the same id rule as initDatabase, so a category keeps its id across
                 // reloads as long as its title does not change.
